@@ -1,0 +1,20 @@
+package com.s.plugin.platform;
+
+import android.content.DialogInterface;
+
+    /**
+     * Only dismisses the dialog; no wrapper method is called from here.
+     */
+    class DismissOnlyListener implements DialogInterface.OnClickListener {
+
+        private final SPlatformWrapper wrapper;
+
+        DismissOnlyListener(SPlatformWrapper aWrapper) {
+            wrapper = aWrapper;
+        }
+
+        @Override
+        public void onClick(DialogInterface dialog, int whichButton) {
+            dialog.dismiss();
+        }
+    }
