@@ -85,9 +85,10 @@ public final class SPackageInfoHelper {
 		}
 
 		// Example: "META-INF/channel-a-b-c" splits into four parts; skipping 16 + 1 + 2 characters
-		// leaves "b-c". With fewer than three parts the whole entry name is returned.
+		// leaves "b-c". With fewer than three parts the whole entry name is returned. The '-' of
+		// "META-INF" is not a separator, so it is swapped for a character of the same length.
 		if (ret != null) {
-			String[] strArray = ret.split("-");
+			String[] strArray = ret.replaceFirst("META-INF", "META_INF").split("-");
 			if (strArray.length >= 3) {
 				ret = ret.substring(strArray[0].length() + strArray[1].length()
 						+ 2);

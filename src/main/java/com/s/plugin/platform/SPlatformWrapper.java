@@ -1,5 +1,6 @@
 package com.s.plugin.platform;
 
+import android.app.Activity;
 import android.os.Handler;
 import android.util.Log;
 
@@ -306,4 +307,17 @@ public final class SPlatformWrapper extends PlatformBase {
         super.onDestroy();
         FloatWindowManager.getInstance(getActivity()).destroyFloat();
     }
+
+    // Entry points for the dialog listeners of this package.
+    static Activity activityOf(SPlatformWrapper w) { return w.getActivity(); }
+    static void initSdk(SPlatformWrapper w) { w.initSdk(); }
+    static void setSdkInitialized(SPlatformWrapper w, boolean b) { w.sdkInitialized = b; }
+    static void showInitError(SPlatformWrapper w, String p) { w.showInitError(p); }
+    static void submitLogin(SPlatformWrapper w, Map<String, String> params) { w.submitLogin(params); }
+    static void showPrompt(SPlatformWrapper w, String p) { w.showPrompt(p); }
+    static void showAccountSwitchPrompt(SPlatformWrapper w, String p) { w.showAccountSwitchPrompt(p); }
+    static void exitGame(SPlatformWrapper w) { w.exitGame(); }
+    static void clearLoginSession(SPlatformWrapper w) { w.clearLoginSession(); }
+    static void requestExitDialog(SPlatformWrapper w) { w.requestExitDialog(); }
+    static void allowExit(SPlatformWrapper w) { w.allowExit(); }
 }

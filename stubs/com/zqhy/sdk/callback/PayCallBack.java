@@ -1,0 +1,10 @@
+// Stand-in for the channel SDK, which cannot be had here: only what SPlatformWrapper calls.
+package com.zqhy.sdk.callback;
+
+public interface PayCallBack {
+    void onPaySuccess(String msg);
+
+    void onPayFailure(String msg);
+
+    void onPayCancel();
+}

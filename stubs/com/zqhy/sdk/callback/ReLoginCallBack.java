@@ -1,0 +1,6 @@
+// Stand-in for the channel SDK, which cannot be had here: only what SPlatformWrapper calls.
+package com.zqhy.sdk.callback;
+
+public interface ReLoginCallBack {
+    void onReLogin();
+}
