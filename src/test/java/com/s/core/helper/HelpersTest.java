@@ -43,6 +43,7 @@ public class HelpersTest {
 
     private String channelOf(String entryName) throws Exception {
         File apk = File.createTempFile("channel", ".apk");
+        apk.deleteOnExit();
         try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(apk))) {
             zip.putNextEntry(new ZipEntry("assets/a.txt"));
             zip.putNextEntry(new ZipEntry(entryName));
