@@ -25,6 +25,12 @@ public final class AssetUtils {
 				}
 			} catch (IOException e) {
 				e.printStackTrace();
+			} finally {
+				try {
+					bufReader.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
 			}
 			return result;
 		}

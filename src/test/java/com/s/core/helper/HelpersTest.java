@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
 import android.content.Context;
+import android.content.res.AssetManager;
 
 import com.s.core.plugin.PluginManager;
 import com.s.plugin.platform.base.PlatformBase;
@@ -16,6 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -30,6 +32,18 @@ public class HelpersTest {
                 AssetUtils.readAsText(context, PlatformBase.CONFIG_ASSET));
         assertNotNull(AssetUtils.openAsset(context, PlatformBase.CONFIG_ASSET));
         assertNull(AssetUtils.readAsText(context, "missing.json"));
+    }
+
+    @Test
+    public void readAsTextClosesTheAsset() throws Exception {
+        // Every open asset stream holds a reference on the AssetManager until it is closed.
+        Field refs = AssetManager.class.getDeclaredField("mNumRefs");
+        refs.setAccessible(true);
+        Object before = refs.get(context.getAssets());
+        for (int i = 0; i < 10; i++) {
+            AssetUtils.readAsText(context, PlatformBase.CONFIG_ASSET);
+        }
+        assertEquals(before, refs.get(context.getAssets()));
     }
 
     @Test
