@@ -1,12 +1,17 @@
 package com.s.plugin.platform;
 
 import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.SharedPreferences;
 import android.os.Handler;
 import android.util.Log;
+import android.widget.EditText;
+import android.widget.Toast;
 
 import com.s.plugin.platform.base.PlatformBase;
 import com.s.plugin.platform.model.ErrorMessages;
 import com.s.plugin.platform.model.PayOrder;
+import com.s.plugin.platform.prompt.PromptMessages;
 import com.zqhy.sdk.callback.ExitCallBack;
 import com.zqhy.sdk.callback.InitCallBack;
 import com.zqhy.sdk.callback.LoginCallBack;
@@ -308,7 +313,7 @@ public final class SPlatformWrapper extends PlatformBase {
         FloatWindowManager.getInstance(getActivity()).destroyFloat();
     }
 
-    // Entry points for the dialog listeners of this package.
+    // Entry points for the dialog listeners below.
     static Activity activityOf(SPlatformWrapper w) { return w.getActivity(); }
     static void initSdk(SPlatformWrapper w) { w.initSdk(); }
     static void setSdkInitialized(SPlatformWrapper w, boolean b) { w.sdkInitialized = b; }
@@ -320,4 +325,256 @@ public final class SPlatformWrapper extends PlatformBase {
     static void clearLoginSession(SPlatformWrapper w) { w.clearLoginSession(); }
     static void requestExitDialog(SPlatformWrapper w) { w.requestExitDialog(); }
     static void allowExit(SPlatformWrapper w) { w.allowExit(); }
+
+    /**
+     * Dismisses the dialog, asks the wrapper for its exit dialog through requestExitDialog, then
+     * shows a short toast.
+     */
+    class RequestExitDialogListener implements DialogInterface.OnClickListener {
+
+        private final SPlatformWrapper wrapper;
+
+        RequestExitDialogListener(SPlatformWrapper aWrapper) {
+            wrapper = aWrapper;
+        }
+
+        @Override
+        public void onClick(DialogInterface dialog, int whichButton) {
+            dialog.dismiss();
+            SPlatformWrapper.requestExitDialog(wrapper);
+            Toast.makeText(SPlatformWrapper.activityOf(wrapper),
+                    "请显示游戏退出对话框",
+                    Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    /**
+     * Dismisses the dialog, calls allowExit on the wrapper, and then shows a short toast telling
+     * the player to exit.
+     */
+    class AllowExitListener implements DialogInterface.OnClickListener {
+
+        private final SPlatformWrapper wrapper;
+
+        AllowExitListener(SPlatformWrapper aWrapper) {
+            wrapper = aWrapper;
+        }
+
+        @Override
+        public void onClick(DialogInterface dialog, int whichButton) {
+            dialog.dismiss();
+            SPlatformWrapper.allowExit(wrapper);
+            Toast.makeText(SPlatformWrapper.activityOf(wrapper),
+                    "请退出游戏",
+                    Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    /**
+     * Dismisses the dialog and only shows a toast, with no call into the wrapper.
+     */
+    class CancelExitListener implements DialogInterface.OnClickListener {
+
+        private final SPlatformWrapper wrapper;
+
+        CancelExitListener(SPlatformWrapper aWrapper) {
+            wrapper = aWrapper;
+        }
+
+        @Override
+        public void onClick(DialogInterface dialog, int whichButton) {
+            dialog.dismiss();
+            Toast.makeText(SPlatformWrapper.activityOf(wrapper),
+                    "取消退出，不作处理",
+                    Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    /**
+     * Only dismisses the dialog; no wrapper method is called from here.
+     */
+    class DismissOnlyListener implements DialogInterface.OnClickListener {
+
+        private final SPlatformWrapper wrapper;
+
+        DismissOnlyListener(SPlatformWrapper aWrapper) {
+            wrapper = aWrapper;
+        }
+
+        @Override
+        public void onClick(DialogInterface dialog, int whichButton) {
+            dialog.dismiss();
+        }
+    }
+
+    /**
+     * Only dismisses the dialog; no wrapper method is called from here.
+     */
+    class DismissOnlyListener2 implements DialogInterface.OnClickListener {
+
+        private final SPlatformWrapper wrapper;
+
+        DismissOnlyListener2(SPlatformWrapper aWrapper) {
+            wrapper = aWrapper;
+        }
+
+        @Override
+        public void onClick(DialogInterface dialog, int whichButton) {
+            dialog.dismiss();
+        }
+    }
+
+    class RetryInitListener implements DialogInterface.OnClickListener {
+
+        private final SPlatformWrapper wrapper;
+
+        RetryInitListener(SPlatformWrapper aWrapper) {
+            wrapper = aWrapper;
+        }
+
+        /**
+         * Sets sdkInitialized to true first, and then runs initSdk through the wrapper.
+         */
+        @Override
+        public void onClick(DialogInterface dialog, int whichButton) {
+            dialog.dismiss();
+            SPlatformWrapper.setSdkInitialized(wrapper, true);
+            SPlatformWrapper.initSdk(wrapper);
+        }
+    }
+
+    class InitFailedListener implements DialogInterface.OnClickListener {
+
+        private final SPlatformWrapper wrapper;
+
+        InitFailedListener(SPlatformWrapper aWrapper) {
+            wrapper = aWrapper;
+        }
+
+        /**
+         * Resets sdkInitialized to false, then shows the init error again with a fixed message
+         * instead of an SDK one.
+         */
+        @Override
+        public void onClick(DialogInterface dialog, int whichButton) {
+            dialog.dismiss();
+            SPlatformWrapper.setSdkInitialized(wrapper, false);
+            SPlatformWrapper.showInitError(wrapper, PromptMessages.fromMessage("初始化失败"));
+        }
+    }
+
+    /**
+     * Handles the demo account dialog. The typed id is saved to preferences and then submitted as
+     * the login uid.
+     */
+    class DemoAccountListener implements DialogInterface.OnClickListener {
+
+        private final SPlatformWrapper wrapper;
+        private final EditText accountInput;
+        private final SharedPreferences.Editor editor;
+
+        DemoAccountListener(SPlatformWrapper aWrapper, EditText input, SharedPreferences.Editor editor) {
+            wrapper = aWrapper;
+            this.accountInput = input;
+            this.editor = editor;
+        }
+
+        @Override
+        public void onClick(DialogInterface dialog, int whichButton) {
+            dialog.dismiss();
+            // Input is trimmed, so a blank or whitespace-only entry only shows a toast and no
+            // login happens.
+            String id = accountInput.getText().toString().trim();
+            if (id == null || id.length() == 0) {
+                Toast.makeText(SPlatformWrapper.activityOf(wrapper),
+                        "请输入账号", Toast.LENGTH_SHORT).show();
+            } else {
+                // commit writes synchronously, so the id is stored before submitLogin runs. The
+                // next dialog can read it back under this key.
+                editor.putString("_DemoUserName_",id);
+                editor.commit();
+                Map<String, String> params = new HashMap();
+                params.put("uid",id);
+                SPlatformWrapper.submitLogin(wrapper,params);
+            }
+        }
+    }
+
+    class ExitPromptListener implements DialogInterface.OnClickListener {
+
+        private final SPlatformWrapper wrapper;
+
+        ExitPromptListener(SPlatformWrapper aWrapper) {
+            wrapper = aWrapper;
+        }
+
+        /**
+         * Dismisses this dialog, then opens the game exit prompt through showPrompt.
+         */
+        @Override
+        public void onClick(DialogInterface dialog, int whichButton) {
+            dialog.dismiss();
+            SPlatformWrapper.showPrompt(wrapper, PromptMessages.gameExitPrompt());
+        }
+    }
+
+    class ExitConfirmListener implements DialogInterface.OnClickListener {
+
+        private final SPlatformWrapper wrapper;
+
+        ExitConfirmListener(SPlatformWrapper aWrapper) {
+            wrapper = aWrapper;
+        }
+
+        /**
+         * Dismisses the dialog and ends the game straight away, with no further confirmation.
+         */
+        @Override
+        public void onClick(DialogInterface dialog, int whichButton) {
+            dialog.dismiss();
+            SPlatformWrapper.exitGame(wrapper);
+        }
+    }
+
+    class SwitchPromptListener implements DialogInterface.OnClickListener {
+
+        private final SPlatformWrapper wrapper;
+
+        SwitchPromptListener(SPlatformWrapper aWrapper) {
+            wrapper = aWrapper;
+        }
+
+        /**
+         * Dismisses the dialog and opens the account switch prompt. No session is cleared at this
+         * step.
+         */
+        @Override
+        public void onClick(DialogInterface dialog, int whichButton) {
+            dialog.dismiss();
+            SPlatformWrapper.showAccountSwitchPrompt(wrapper, PromptMessages.switchAccountPrompt());
+        }
+    }
+
+    class SwitchAccountListener implements DialogInterface.OnClickListener {
+
+        private final SPlatformWrapper wrapper;
+
+        SwitchAccountListener(SPlatformWrapper aWrapper) {
+            wrapper = aWrapper;
+        }
+
+        /**
+         * The session is cleared before doLogin. The toast shows whether or not the 3 s throttle
+         * in doLogin let the login through.
+         */
+        @Override
+        public void onClick(DialogInterface dialog, int whichButton) {
+            dialog.dismiss();
+            SPlatformWrapper.clearLoginSession(wrapper);
+            wrapper.doLogin();
+            Toast.makeText(SPlatformWrapper.activityOf(wrapper),
+                    "切换账号成功，此时SDK会重新调起登录，游戏请返回登录前的页面",
+                    Toast.LENGTH_LONG).show();
+        }
+    }
 }
