@@ -62,11 +62,11 @@ public final class SPackageInfoHelper {
 		try {
 			zipfile = new ZipFile(
 					context.getApplicationInfo().sourceDir);
-			Enumeration<?> entries = zipfile.entries();
+			Enumeration<? extends ZipEntry> entries = zipfile.entries();
 
 			// The first matching entry in archive order wins.
 			while (entries.hasMoreElements()) {
-				ZipEntry entry = ((ZipEntry) entries.nextElement());
+				ZipEntry entry = entries.nextElement();
 				if (entry.getName().startsWith("META-INF/channel")) {
 					ret = entry.getName();
 					break;
