@@ -154,9 +154,9 @@ public abstract class BaseModule {
      */
     public void callFunction(Method method, Object... args) {
         if (method != null) {
-            Plugin share = PluginManager.getInstance().getPlugin(getPluginTag());
+            Plugin plugin = PluginManager.getInstance().getPlugin(getPluginTag());
             try {
-                method.invoke(share, args);
+                method.invoke(plugin, args);
             } catch (IllegalAccessException e) {
                 e.printStackTrace();
             } catch (IllegalArgumentException e) {
