@@ -146,7 +146,7 @@ public final class SPlatformWrapper extends PlatformBase {
                                     SPlatformWrapper.this.token = token;
 
                                     // Only name and token go to submitLogin; uid is not passed on.
-                                    Map<String, String> params = new HashMap();
+                                    Map<String, String> params = new HashMap<>();
                                     params.put("username", name);
                                     params.put("token", token);
 
@@ -493,7 +493,7 @@ public final class SPlatformWrapper extends PlatformBase {
                 // next dialog can read it back under this key.
                 editor.putString("_DemoUserName_",id);
                 editor.commit();
-                Map<String, String> params = new HashMap();
+                Map<String, String> params = new HashMap<>();
                 params.put("uid",id);
                 SPlatformWrapper.submitLogin(wrapper,params);
             }
